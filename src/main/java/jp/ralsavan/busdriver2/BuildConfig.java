@@ -1,0 +1,5 @@
+package jp.ralsavan.busdriver2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
