@@ -211,6 +211,7 @@ public class BusStopMake extends Dialog {
 	    		groupName.setText("");
 	    		titleName.setText("");
 	    		m_adapter.clear();
+	    		m_select = -1;
 	    	}
 	    });
 	    
