@@ -12,8 +12,12 @@ public class StaticCall {
 
 	//読み上げ
 	public static void voicePlay(String text){
+		if(g_ready){
+			g_tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
+			return;
+		}
+		g_wait = text;
 		if(g_tts == null){
-			g_wait = text;
 			//初期化完了で待っていた文字列を読む
 			g_tts = new TextToSpeech(Status.ACTIVITY, new TextToSpeech.OnInitListener(){
 				public void onInit(int status){
@@ -24,12 +28,6 @@ public class StaticCall {
 					g_wait = null;
 				}
 			});
-			return;
-		}
-		if(g_ready){
-			g_tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
-		}else{
-			g_wait = text;
 		}
 	}
 }
