@@ -78,11 +78,10 @@ public class BusStopMake extends Dialog {
         m_fileName = APPINFO.dataDir+"/edit/busstop.xml";
 
 		//件名取得
-		try{
+		File file = new File(m_fileName);
+		try(FileReader stream = new FileReader(file)){
 			// Any failure, such as a missing file or bad XML, is swallowed. The dialog then opens
-			// with whatever was read so far, or empty.
-			File file = new File(m_fileName);
-			FileReader stream = new FileReader(file);
+			// with whatever was read so far, or empty, and the reader is closed either way.
 			
 	
 		    XmlPullParser parser = Xml.newPullParser();
@@ -117,8 +116,6 @@ public class BusStopMake extends Dialog {
 		        }
 		        type = parser.next();
 		    }
-			
-			stream.close();
 		}catch(Exception e){
 			
 		}
