@@ -36,7 +36,7 @@ public class OpenDlg {
 				//入力項目の受付文字数制限
 				InputFilter[] inputFilter = new InputFilter[1];
 				// Input is capped at 100 characters.
-				inputFilter[0] = new InputFilter.LengthFilter(100);;
+				inputFilter[0] = new InputFilter.LengthFilter(100);
 				//入力部分
 				final EditText edit = new EditText(Status.ACTIVITY);
 				edit.setSingleLine();
