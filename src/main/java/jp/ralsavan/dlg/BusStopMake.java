@@ -3,7 +3,6 @@ package jp.ralsavan.dlg;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -52,8 +51,7 @@ public class BusStopMake extends Dialog {
 	
 	//ポップアップメッセージ
 	public void Msg(String msg){
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText( m_activity, msg, 0);
+        Toast toast = Toast.makeText( m_activity, msg, Toast.LENGTH_SHORT);
         toast.show();
 	}
 	
@@ -72,10 +70,9 @@ public class BusStopMake extends Dialog {
 		m_adapter = new ListItemArrayAdapter(listView, this.getContext());
 		
 		//ファイル名取得
-		ApplicationInfo APPINFO = m_activity.getApplicationInfo();
         // Save() writes back to this same path, so a saved list is the one loaded the next time
         // the dialog opens.
-        m_fileName = APPINFO.dataDir+"/edit/busstop.xml";
+        m_fileName = m_activity.getApplicationInfo().dataDir+"/edit/busstop.xml";
 
 		//件名取得
 		File file = new File(m_fileName);
@@ -252,7 +249,7 @@ public class BusStopMake extends Dialog {
 	    
 	    //リストの表示時に呼び出される    
 	    public View getView(int pos, View convertView, ViewGroup parent) {
-	        ListItem item = (ListItem)this.getItem(pos);        
+	        ListItem item = this.getItem(pos);        
 	        
 	        //convertViewは使い回しされている可能性があるのでnullの時だけ新しく作る
 	        if (convertView == null) {        
