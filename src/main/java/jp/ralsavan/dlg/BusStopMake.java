@@ -298,12 +298,11 @@ public class BusStopMake extends Dialog {
 	
 	//保存
 	public void Save(){
-		try{
-			File file = new File(m_fileName);
+		File file = new File(m_fileName);
+		try(FileWriter stream = new FileWriter(file)){
 			// FileWriter truncates the whole file. It does not create the edit directory, and it
 			// encodes with the platform default charset, which on Android is UTF-8 to match the
-			// header.
-			FileWriter stream = new FileWriter(file);
+			// header. The writer is closed even when a write fails.
 			
 			//ファイルヘッダ出力
 			stream.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
@@ -323,7 +322,6 @@ public class BusStopMake extends Dialog {
 	    		stream.write(String.format("	<busstop name=\"%s\">%s</busstop>\n",escapeXml(item.m_Name),escapeXml(item.m_Yomi)));
         	}
         	stream.write("</data>");
-			stream.close();
 		}catch(Exception e){
 			
 		}
